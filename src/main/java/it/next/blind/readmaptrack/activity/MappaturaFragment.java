@@ -502,24 +502,27 @@ public class MappaturaFragment extends Fragment implements
 				}
 
 				int n = 0;
-				int max = jsRoutesList.size();
+				int max = 0;
+				for (Routes t : jsRoutesList) {
+					if (routeLocalList.containsKey(t.getRoute_id()))
+						max++;
+				}
 				for (Routes t : jsRoutesList) {
 
 					Routes r = routeLocalList.get(t.getRoute_id());
 					if (r != null) {
 						
-						// The last flag is true only for the route at the final index of the
-						// server list, and only if that route is also stored locally. If it is
-						// not, no download here gets true.
+						// The last flag is true for the last of the stored routes that are
+						// downloaded here, so that download closes the shared dialog.
 						new AsyncTaskGetFileFromUrl(
 								getActivity(), CommonUtilities.BASE_URL
 										+ t.getJson(),
 								this, common_update_dialog, n == (max -1)).execute();
 
 						System.out.println(t.getRoute_id() + "AGGIORNA");
-					}
 
-					n++;
+						n++;
+					}
 				}
 			}
 

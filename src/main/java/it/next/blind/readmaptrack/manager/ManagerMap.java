@@ -1,0 +1,134 @@
+package it.next.blind.readmaptrack.manager;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import it.next.blind.readmaptrack.abstractManager.SQLiteUtility;
+import it.next.blind.readmaptrack.model.Map;
+import it.next.blind.readmaptrack.utility.DbUtility;
+
+import java.util.ArrayList;
+
+/**
+ * The maps stored on the device, one per downloaded route; a map's uuid is the route_id.
+ */
+public class ManagerMap extends SQLiteUtility<Map> {
+
+	private static ManagerMap ISTANZA = null;
+
+	public static ManagerMap getInstance(Context context) {
+		if (ISTANZA == null)
+			ISTANZA = new ManagerMap(context);
+
+		return ISTANZA;
+	}
+
+	private ManagerMap(Context context) {
+		super("next_map_track_read", "maps", context);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase pDb) {
+
+		Log.d("onCreate", "Creating table " + "maps" + "...");
+
+		DbUtility.createDbTable(pDb);
+	}
+
+	@Override
+	public ArrayList<Map> getOrderedList() throws Exception {
+
+		ArrayList<Map> optList = new ArrayList<Map>();
+
+		SQLiteDatabase db = this.getWritableDatabase("next_map_track_read");
+		Cursor cursor = db.rawQuery("SELECT * FROM " + "maps" + " order by " + NextDb._nome, null);
+
+		// looping through all rows and adding to list
+		cursor.moveToFirst();
+		while (!cursor.isAfterLast()) {
+			Map o = new Map();
+			o.setId(cursor.getInt(cursor.getColumnIndex(NextDb._id)));
+			o.setUuid(cursor.getString(cursor.getColumnIndex(NextDb._uuid)));
+			o.setNome(cursor.getString(cursor.getColumnIndex(NextDb._nome)));
+			o.setDescrizione(cursor.getString(cursor.getColumnIndex(NextDb._descrizione)));
+			o.setIndirizzo(cursor.getString(cursor.getColumnIndex(NextDb._indirizzo)));
+			optList.add(o);
+
+			cursor.moveToNext();
+		}
+
+		cursor.close();
+		db.close();
+
+		return optList;
+	}
+
+	@Override
+	public void addNew(Map pObject) throws Exception {
+		SQLiteDatabase db = this.getWritableDatabase("next_map_track_read");
+
+		Log.d("addNew", "Inserting in table: " + "maps");
+
+		db.insert("maps", null, getValues(pObject));
+
+		db.close();
+	}
+
+	@Override
+	public void edit(Map pObject) throws Exception {
+		SQLiteDatabase db = this.getWritableDatabase("next_map_track_read");
+
+		db.update("maps", getValues(pObject), NextDb._uuid + " = ? ",
+				new String[] { String.valueOf(pObject.getUuid()) });
+
+		db.close();
+	}
+
+	@Override
+	public void deleteObject(Map pObject) throws Exception {
+		deleteObject(pObject.getUuid());
+	}
+
+	public void deleteObject(String pUUID) throws Exception {
+		SQLiteDatabase db = this.getWritableDatabase("next_map_track_read");
+
+		db.delete("maps", NextDb._uuid + " = ? ", new String[] { String.valueOf(pUUID) });
+
+		Log.d("Delete", "UUID: " + pUUID);
+
+		db.close();
+	}
+
+	private ContentValues getValues(Map pObject) {
+		ContentValues values = new ContentValues();
+
+		values.put(NextDb._uuid, pObject.getUuid());
+
+		values.put(NextDb._nome, pObject.getNome());
+
+		values.put(NextDb._descrizione, pObject.getDescrizione());
+
+		values.put(NextDb._indirizzo, pObject.getIndirizzo());
+
+		return values;
+	}
+
+	/**
+	 * Column names of the table maps.
+	 */
+	class NextDb {
+
+		public static final String _id = "_id";
+
+		public static final String _uuid = "_uuid";
+
+		public static final String _nome = "_nome";
+
+		public static final String _descrizione = "_descrizione";
+
+		public static final String _indirizzo = "_indirizzo";
+	}
+}

@@ -1,0 +1,4 @@
+package it.next.blind.readmaptrack.model.RoutesJson;
+
+public class Chinese_messages extends Messages {
+}
