@@ -1,5 +1,6 @@
 package it.next.blind.readmaptrack.abstractManager;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -137,6 +138,33 @@ public abstract class SQLiteUtility<T> implements DbManager<T>, SearchDbManager<
 		cursor.close();
 
 		return record;
+	}
+
+	/**
+	 * Inserts a row into this class's table.
+	 */
+	protected void insert(String pDbName, ContentValues pValues) {
+		SQLiteDatabase db = getWritableDatabase(pDbName);
+		db.insert(tableName, null, pValues);
+		db.close();
+	}
+
+	/**
+	 * Updates the rows of this class's table whose column holds the value.
+	 */
+	protected void update(String pDbName, ContentValues pValues, String pColumn, String pValue) {
+		SQLiteDatabase db = getWritableDatabase(pDbName);
+		db.update(tableName, pValues, pColumn + " = ? ", new String[] { pValue });
+		db.close();
+	}
+
+	/**
+	 * Deletes the rows of this class's table whose column holds the value.
+	 */
+	protected void delete(String pDbName, String pColumn, String pValue) {
+		SQLiteDatabase db = getWritableDatabase(pDbName);
+		db.delete(tableName, pColumn + " = ? ", new String[] { pValue });
+		db.close();
 	}
 
 }// END CLASS

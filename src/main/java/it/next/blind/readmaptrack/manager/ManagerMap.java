@@ -68,23 +68,12 @@ public class ManagerMap extends SQLiteUtility<Map> {
 
 	@Override
 	public void addNew(Map pObject) throws Exception {
-		SQLiteDatabase db = this.getWritableDatabase("next_map_track_read");
-
-		Log.d("addNew", "Inserting in table: " + "maps");
-
-		db.insert("maps", null, getValues(pObject));
-
-		db.close();
+		insert("next_map_track_read", getValues(pObject));
 	}
 
 	@Override
 	public void edit(Map pObject) throws Exception {
-		SQLiteDatabase db = this.getWritableDatabase("next_map_track_read");
-
-		db.update("maps", getValues(pObject), NextDb._uuid + " = ? ",
-				new String[] { String.valueOf(pObject.getUuid()) });
-
-		db.close();
+		update("next_map_track_read", getValues(pObject), NextDb._uuid, String.valueOf(pObject.getUuid()));
 	}
 
 	@Override
@@ -93,13 +82,7 @@ public class ManagerMap extends SQLiteUtility<Map> {
 	}
 
 	public void deleteObject(String pUUID) throws Exception {
-		SQLiteDatabase db = this.getWritableDatabase("next_map_track_read");
-
-		db.delete("maps", NextDb._uuid + " = ? ", new String[] { String.valueOf(pUUID) });
-
-		Log.d("Delete", "UUID: " + pUUID);
-
-		db.close();
+		delete("next_map_track_read", NextDb._uuid, String.valueOf(pUUID));
 	}
 
 	private ContentValues getValues(Map pObject) {

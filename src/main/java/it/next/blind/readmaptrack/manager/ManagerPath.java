@@ -89,42 +89,21 @@ public class ManagerPath extends SQLiteUtility<Path> {
 
 	@Override
 	public void addNew(Path pObject) throws Exception {
-		SQLiteDatabase db = this.getWritableDatabase("next_map_track_read");
-
-		Log.d("addNew", "Inserting in table: " + "paths");
-
-		db.insert("paths", null, getValues(pObject));
-
-		db.close();
+		insert("next_map_track_read", getValues(pObject));
 	}
 
 	@Override
 	public void edit(Path pObject) throws Exception {
-		SQLiteDatabase db = this.getWritableDatabase("next_map_track_read");
-
-		db.update("paths", getValues(pObject), NextDb._uuid + " = ? ",
-				new String[] { String.valueOf(pObject.getUuid()) });
-
-		db.close();
+		update("next_map_track_read", getValues(pObject), NextDb._uuid, String.valueOf(pObject.getUuid()));
 	}
 
 	@Override
 	public void deleteObject(Path pObject) throws Exception {
-		SQLiteDatabase db = this.getWritableDatabase("next_map_track_read");
-
-		db.delete("paths", NextDb._uuid + " = ? ", new String[] { String.valueOf(pObject.getUuid()) });
-
-		db.close();
+		delete("next_map_track_read", NextDb._uuid, String.valueOf(pObject.getUuid()));
 	}
 
 	public void deleteAllByMapUUID(String pMapUUID) throws Exception {
-		SQLiteDatabase db = this.getWritableDatabase("next_map_track_read");
-
-		db.delete("paths", NextDb._uuid_map + " = ? ", new String[] { String.valueOf(pMapUUID) });
-
-		Log.d("Delete", "Map UUID: " + pMapUUID);
-
-		db.close();
+		delete("next_map_track_read", NextDb._uuid_map, String.valueOf(pMapUUID));
 	}
 
 	private ContentValues getValues(Path pObject) {
