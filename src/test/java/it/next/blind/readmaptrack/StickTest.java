@@ -26,10 +26,13 @@ import it.next.blind.readmaptrack.utility.Utility;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric's ShadowBluetoothDevice and ShadowBluetoothGatt play the stick.
@@ -86,6 +89,10 @@ public class StickTest extends AppCase {
         return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
     }
 
+    private ScheduledExecutorService scheduler() {
+        return ReflectionHelpers.getField(polling.get(), "service");
+    }
+
     private SharedPreferences stored() {
         return app.getSharedPreferences(app.getString(R.string.preference_file_key), 0);
     }
@@ -110,7 +117,12 @@ public class StickTest extends AppCase {
         answer("$05");
         assertEquals("it.next.blind.action.SOMETHING_HAPPENED", lastBroadcast());
 
+        // a new start replaces the polling; stopping the service stops it
+        ScheduledExecutorService first = scheduler();
+        polling.startCommand(0, 2);
+        assertTrue(first.isShutdown());
         polling.destroy();
+        assertTrue(scheduler().isShutdown());
         assertFalse(RequireGATTCharacteristicService.isServiceOnRunning);
         assertFalse(stored().contains("battery"));
 
@@ -122,8 +134,15 @@ public class StickTest extends AppCase {
     @Test
     public void theStickScreenAsksForTheBatteryAndShowsTheAnswers() throws Exception {
         connect();
+        // the forced request runs alone on a scheduler of the test's, and hands nothing back to the polling
+        scheduler().shutdownNow();
+        ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor(1);
+        ReflectionHelpers.setField(polling.get(), "service", scheduler);
         menu(main, R.id.mnu_bastone);
         awaitWrite("$01/r/n");
+        for (int i = 0; i < 100 && scheduler.getCompletedTaskCount() == 0; i++)
+            Thread.sleep(10);
+        assertEquals(0, scheduler.getQueue().size());
 
         answer("$021.4");
         answer("$0187");

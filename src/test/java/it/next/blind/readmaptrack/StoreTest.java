@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,8 @@ import it.next.blind.readmaptrack.model.Routes;
 import it.next.blind.readmaptrack.utility.CommonUtilities;
 import it.next.blind.readmaptrack.utility.Utility;
 
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -103,6 +107,22 @@ public class StoreTest extends AppCase {
         assertTrue(files.isFileExist("myroute", app));
         assertFalse(files.isFileExist("my route", app));
         assertEquals("firstsecond", files.readPrivateFile("myroute", app));
+
+        // reading and checking close what they open
+        List<FileInputStream> opened = new ArrayList<>();
+        Context watched = new ContextWrapper(app) {
+            @Override
+            public FileInputStream openFileInput(String pName) throws FileNotFoundException {
+                FileInputStream in = super.openFileInput(pName);
+                opened.add(in);
+                return in;
+            }
+        };
+        files.readPrivateFile("myroute", watched);
+        assertTrue(files.isFileExist("myroute", watched));
+        assertEquals(2, opened.size());
+        for (FileInputStream in : opened)
+            assertFalse(in.getFD().valid());
 
         Routes route = new Routes();
         route.setRoute_id("15121 43416237");

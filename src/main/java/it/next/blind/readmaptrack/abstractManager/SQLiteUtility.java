@@ -133,9 +133,11 @@ public abstract class SQLiteUtility<T> implements DbManager<T>, SearchDbManager<
 		// Counts by fetching every row and reading the cursor's count, so cost grows with table
 		// size; an empty table gives 0.
 		String countQuery = "SELECT * FROM " + tableName;
-		Cursor cursor = getReadableDatabase(pDbName).rawQuery(countQuery, null);
+		SQLiteDatabase db = getReadableDatabase(pDbName);
+		Cursor cursor = db.rawQuery(countQuery, null);
 		int record = cursor.getCount();
 		cursor.close();
+		db.close();
 
 		return record;
 	}

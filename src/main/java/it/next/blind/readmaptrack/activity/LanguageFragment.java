@@ -82,7 +82,7 @@ public class LanguageFragment extends Fragment implements OnTaskCompleted {
                 SharedPreferences prefManager = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
                 // react only when the selection differs from the stored language
-                if (Integer.parseInt(prefManager.getString(LANGUAGE, String.valueOf(1))) != arg2) {
+                if (Integer.parseInt(prefManager.getString(LANGUAGE, Utility.getLanguageID())) != arg2) {
 
                     // The position is saved before LanguageAlignment runs, so the stored value
                     // already matches the new choice while it applies. Later selections of the

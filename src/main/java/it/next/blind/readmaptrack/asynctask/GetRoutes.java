@@ -107,8 +107,8 @@ public class GetRoutes extends AsyncTask<Void, Void, String> {
 
     @Override
     protected void onPreExecute() {
-        // A progress dialog is created and shown only when no_dialog is true.
-        if(no_dialog) {
+        // A progress dialog is created and shown only when no_dialog is false.
+        if(!no_dialog) {
             pDialog = new ProgressDialog(ctx);
             pDialog.setMessage("Downloading...");
             pDialog.setIndeterminate(false);

@@ -32,30 +32,31 @@ public class ManagerTxtFiles {
 		// Spaces are stripped from the name, so "my route" is stored as "myroute". readPrivateFile
 		// does not strip them, so callers must pass the stripped name. MODE_PRIVATE overwrites any
 		// existing file.
-		FileOutputStream fos = ctx.openFileOutput("" + pFileName.trim().replace(" ", ""), Context.MODE_PRIVATE);
-		fos.write(pCosa.getBytes());
-		fos.close();
+		try (FileOutputStream fos = ctx.openFileOutput("" + pFileName.trim().replace(" ", ""), Context.MODE_PRIVATE)) {
+			fos.write(pCosa.getBytes());
+		}
 	}
 
 	public void storePrivateJson(Routes pRoutes, Context ctx) throws IOException {
 
 		// The file is named after the route id, with the same space stripping as storePrivateFile.
-		FileOutputStream fos = ctx.openFileOutput("" + pRoutes.getRoute_id().trim().replace(" ", ""), Context.MODE_PRIVATE);
+		try (FileOutputStream fos = ctx.openFileOutput("" + pRoutes.getRoute_id().trim().replace(" ", ""), Context.MODE_PRIVATE)) {
 
-		Gson g = new Gson();
+			Gson g = new Gson();
 
-		fos.write(g.toJson(pRoutes, Routes.class).getBytes());
-		fos.close();
+			fos.write(g.toJson(pRoutes, Routes.class).getBytes());
+		}
 	}
 
 	public String readPrivateFile(String pFileName, Context ctx) throws IOException {
 		String returnString = "";
 		FileInputStream fos = ctx.openFileInput("" + pFileName);
-		BufferedReader buf = new BufferedReader(new InputStreamReader(fos));
-		String readString = new String();
-		// readLine drops line breaks, so multi-line content comes back joined into one line.
-		while ((readString = buf.readLine()) != null) {
-			returnString += readString;
+		try (BufferedReader buf = new BufferedReader(new InputStreamReader(fos))) {
+			String readString = new String();
+			// readLine drops line breaks, so multi-line content comes back joined into one line.
+			while ((readString = buf.readLine()) != null) {
+				returnString += readString;
+			}
 		}
 		return returnString;
 	}
@@ -66,11 +67,15 @@ public class ManagerTxtFiles {
 		try {
 			// Existence is tested by opening the file. Only FileNotFoundException counts as
 			// absent.
-			pCtx.openFileInput(pFileName);
+			pCtx.openFileInput(pFileName).close();
 		}
 
 		catch (FileNotFoundException e) {
 			exist = false;
+		}
+
+		catch (IOException e) {
+			// it opened, so it exists
 		}
 
 		return exist;

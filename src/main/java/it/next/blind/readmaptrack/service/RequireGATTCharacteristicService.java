@@ -20,6 +20,7 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Questo servizio si occupa di inviare i comandi text al device ble
@@ -63,6 +64,8 @@ public class RequireGATTCharacteristicService extends Service {
     //qualsiasi cosa succede dà un ciclo con intervallo bigger
     private boolean isSomethingHappened = false;
     private BluetoothGatt mBluetoothGatt;
+    //richieste di batteria forzate ancora da eseguire: non riprogrammano il ciclo
+    private final AtomicInteger forcedBatteryRequests = new AtomicInteger();
     //broadcast ricever di comandi
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -103,9 +106,9 @@ public class RequireGATTCharacteristicService extends Service {
     };
 
     /**
-     * Writes the battery request and hands back to selectRunnableExecution after 4 s. Before
-     * FIRMWARE arrives, a cycle takes 6 + 4 = 10 s; once both flags are set, it takes 15 min + 4
-     * s.
+     * Writes the battery request and, unless forced, hands back to selectRunnableExecution after
+     * 4 s. Before FIRMWARE arrives, a cycle takes 6 + 4 = 10 s; once both flags are set, it takes
+     * 15 min + 4 s.
      */
     private Runnable batteryRunnable = new Runnable() {
         @Override
@@ -134,7 +137,8 @@ public class RequireGATTCharacteristicService extends Service {
                 mBluetoothGatt.writeCharacteristic(characteristic);
             }
             // This also runs while disconnected, so polling continues until the BLE link returns.
-            service.schedule(selectRunnableExecution, 4, TimeUnit.SECONDS);//todo da finire
+            if (forcedBatteryRequests.get() > 0) forcedBatteryRequests.decrementAndGet();
+            else service.schedule(selectRunnableExecution, 4, TimeUnit.SECONDS);//todo da finire
         }
     };
 
@@ -192,7 +196,9 @@ public class RequireGATTCharacteristicService extends Service {
             stopSelf();
         }
 
-        //inisetiono l'executor dello scheduler
+        //inisetiono l'executor dello scheduler, al posto di quello di un avvio precedente
+        if (service != null) service.shutdownNow();
+        forcedBatteryRequests.set(0);
         service = Executors.newSingleThreadScheduledExecutor();
         //lo scheduler viene lanciato
         service.schedule(selectRunnableExecution, 0, TimeUnit.SECONDS);
@@ -222,6 +228,7 @@ public class RequireGATTCharacteristicService extends Service {
 
     private void forceRequireBattery() {
         // Runs the battery request at once, outside the normal cycle.
+        forcedBatteryRequests.incrementAndGet();
         service.schedule(batteryRunnable, 0, TimeUnit.MILLISECONDS);
     }
 
@@ -229,6 +236,7 @@ public class RequireGATTCharacteristicService extends Service {
     public void onDestroy() {
         super.onDestroy();
         isServiceOnRunning = false;
+        service.shutdownNow();
         // Must match the registration made in onStartCommand.
         unregisterReceiver(broadcastReceiver);
         //rimuoviamo la batteria

@@ -153,11 +153,10 @@ public class Utility {
 	}
 
 	/**
-	 * Copies until read returns -1. An exception stops copying and keeps whatever was already
-	 * written; neither stream is closed here.
+	 * Copies until read returns -1. An exception stops copying and goes to the caller; neither
+	 * stream is closed here.
 	 */
-	public static void CopyStream(InputStream is, OutputStream os){
-	    try{
+	public static void CopyStream(InputStream is, OutputStream os) throws IOException{
 	    final int buffer_size=1024;
 	            byte[] bytes=new byte[buffer_size];
 	            for(;;){
@@ -166,8 +165,6 @@ public class Utility {
 	                  break;
 	              os.write(bytes, 0, count);
 	            }
-	    }
-	    catch(Exception ex){}
 	}
 
 	/**
@@ -175,9 +172,9 @@ public class Utility {
 	 * or for a malformed URL; other IO errors still propagate to the caller.
 	 */
 	public static synchronized String downloadFileJSON(String pUrl) throws ClientProtocolException, IOException{
+    	DefaultHttpClient client=new DefaultHttpClient();
     	try{
     		HttpGet request=new HttpGet(pUrl);
-        	DefaultHttpClient client=new DefaultHttpClient();
         	@SuppressWarnings("deprecation")
     	    	HttpResponse response=client.execute(request);
     		
@@ -200,6 +197,7 @@ public class Utility {
   	        else System.out.println("Errore in downloadFileJSON: "+statusCode);
     	}
     	catch(IllegalArgumentException | IllegalStateException e){System.out.println("Errore in downloadFileJSON: url malformato");}
+    	finally{client.getConnectionManager().shutdown();}
 	    return "";   
   }
 	
