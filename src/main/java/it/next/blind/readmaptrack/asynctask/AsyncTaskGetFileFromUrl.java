@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import it.next.blind.readmaptrack.R;
 import it.next.blind.readmaptrack.activity.LanguageFragment;
@@ -38,8 +39,7 @@ import java.util.zip.ZipInputStream;
 /**
  * Downloads the zip of a route into the file abs, unzips it, stores the route file's map with one
  * path and its tags (replacing a stored map of the same route), then reports "open" with the
- * route id. The Runnables that touch the dialog are the classes AsyncTaskGetFileFromUrl$3, $4 and
- * $7, so this class declares no anonymous class of its own.
+ * route id.
  */
 public class AsyncTaskGetFileFromUrl extends AsyncTask<Void, Void, String> {
 
@@ -104,19 +104,19 @@ public class AsyncTaskGetFileFromUrl extends AsyncTask<Void, Void, String> {
 			zip.close();
 
 			Reader reader = new InputStreamReader(new FileInputStream(routeFile), "UTF-8");
-			RoutesJson route = new Gson().fromJson(reader, new AsyncTaskGetFileFromUrl$6(this).getType());
+			RoutesJson route = new Gson().fromJson(reader, new RoutesJsonType(this).getType());
 			reader.close();
 
-			handler.post(new AsyncTaskGetFileFromUrl$7(this, route.getName()));
+			handler.post(new SetDialogMessage(this, route.getName()));
 			store(route);
 
 			if (last)
-				handler.post(new AsyncTaskGetFileFromUrl$3(this));
+				handler.post(new DismissDialog(this));
 			return route.getRoute_id();
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (last)
-				handler.post(new AsyncTaskGetFileFromUrl$4(this));
+				handler.post(new DeleteDownloadAndDismissDialog(this));
 			return null;
 		}
 	}
@@ -194,5 +194,81 @@ public class AsyncTaskGetFileFromUrl extends AsyncTask<Void, Void, String> {
 	protected void onPostExecute(String pRouteId) {
 		if (pRouteId != null)
 			onTskC.onTaskCompleted("open", pRouteId);
+	}
+
+	/**
+	 * Dismisses the outer task's progress dialog when run.
+	 */
+	private static class DismissDialog implements Runnable {
+		final AsyncTaskGetFileFromUrl outer;
+
+		DismissDialog(AsyncTaskGetFileFromUrl outer) {
+			this.outer = outer;
+		}
+
+		public void run() {
+			this.outer.dialog.dismiss();
+		}
+	}
+
+	private static class DeleteDownloadAndDismissDialog implements Runnable {
+		final AsyncTaskGetFileFromUrl outer;
+
+		DeleteDownloadAndDismissDialog(AsyncTaskGetFileFromUrl outer) {
+			this.outer = outer;
+		}
+
+		/**
+		 * Deletes the outer task's file abs if it exists, then dismisses the dialog.
+		 */
+		public void run() {
+			if (outer.abs.exists()) {
+				outer.abs.delete();
+			}
+			this.outer.dialog.dismiss();
+		}
+	}
+
+	/**
+	 * The run method has an empty body, so running this Runnable has no effect.
+	 */
+	private static class DoNothing implements Runnable {
+		final AsyncTaskGetFileFromUrl outer;
+
+		DoNothing(AsyncTaskGetFileFromUrl outer) {
+			this.outer = outer;
+		}
+
+		public void run() {
+
+		}
+	}
+
+	/**
+	 * Subclassing TypeToken captures RoutesJson so Gson can read the full type at runtime.
+	 */
+	private static class RoutesJsonType extends TypeToken<RoutesJson> {
+		final AsyncTaskGetFileFromUrl outer;
+
+		RoutesJsonType(AsyncTaskGetFileFromUrl outer) {
+			this.outer = outer;
+		}
+	}
+
+	private static class SetDialogMessage implements Runnable {
+		final AsyncTaskGetFileFromUrl outer;
+		final String message;
+
+		SetDialogMessage(AsyncTaskGetFileFromUrl outer, String str) {
+			this.outer = outer;
+			this.message = str;
+		}
+
+		/**
+		 * Replaces the outer dialog's text with the message captured at construction.
+		 */
+		public void run() {
+			this.outer.dialog.setMessage(message);
+		}
 	}
 }
