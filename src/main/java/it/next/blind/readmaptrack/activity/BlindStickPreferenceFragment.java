@@ -117,7 +117,7 @@ public class BlindStickPreferenceFragment extends Fragment{
      * Metodo che inizializza i dati sulla versione del firmware e sul livello di carica della batteria
      */
     private void initShared() {
-        final SharedPreferences sharedPref = getActivity().getSharedPreferences(getString(R.string.preference_file_key),  0);
+        final SharedPreferences sharedPref = getActivity().getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         // The battery and firmware fields are made visible only once at least one of the two
         // values has been stored.
         if(sharedPref.contains(getString(R.string.shared_battery))|| sharedPref.contains(getString(R.string.shared_firmware))) {
@@ -214,7 +214,7 @@ public class BlindStickPreferenceFragment extends Fragment{
         PackageManager pk = getActivity().getPackageManager();
         // Returns true only with Bluetooth, API level 18 or later, and the LE feature; if any of
         // these is missing it returns false.
-        return pk.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH) && Build.VERSION.SDK_INT>=18 ? pk.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE):false;
+        return pk.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH) && Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR2 ? pk.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE):false;
     }
 
     @Override

@@ -335,7 +335,7 @@ public class MappaturaFragment extends Fragment implements
 					// Each row stores its Routes serialized under "routes". Only server rows start
 					// a download when tapped.
 					byte[] bytes = (byte[]) reportList.get(position).get(
-							"routes");
+							Utility.KEY_ROUTES);
 					Routes r = (Routes) Utility.deserializeObject(bytes);
 					new AsyncTaskGetFileFromUrl(getActivity(), CommonUtilities.BASE_URL
 							+ r.getJson(), MappaturaFragment.this).execute();
@@ -496,7 +496,7 @@ public class MappaturaFragment extends Fragment implements
 				// Keyed by route id, so a later row with a duplicate id replaces the earlier one.
 				// This runs only when the server list parsed.
 				for (HashMap<String, Object> t : reportList) {
-					byte[] bytes = (byte[]) t.get("routes");
+					byte[] bytes = (byte[]) t.get(Utility.KEY_ROUTES);
 					Routes r = (Routes) Utility.deserializeObject(bytes);
 					routeLocalList.put(r.getRoute_id(), r);
 				}
@@ -582,7 +582,7 @@ public class MappaturaFragment extends Fragment implements
 				for (Routes t : jsRoutesList) {
 					System.out.println(t.getDescription() + "<<<<<");
 					HashMap<String, Object> hashListForView = new HashMap<String, Object>();
-					hashListForView.put("routes",
+					hashListForView.put(Utility.KEY_ROUTES,
 							Utility.serializeObject(t));
 
 					reportList.add(hashListForView);
@@ -632,7 +632,7 @@ public class MappaturaFragment extends Fragment implements
 				r.setName(t.getNome());
 				r.setRoute_id(t.getUuid());
 
-				hashListForView.put("routes", Utility.serializeObject(r));
+				hashListForView.put(Utility.KEY_ROUTES, Utility.serializeObject(r));
 				reportList.add(hashListForView);
 			}
 

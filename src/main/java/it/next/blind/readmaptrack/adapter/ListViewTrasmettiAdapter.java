@@ -67,7 +67,7 @@ public class ListViewTrasmettiAdapter extends BaseAdapter {
         TextView artist = (TextView) vi.findViewById(R.id.descrizione);
 
         // The bytes are deserialized again on every getView call, including for recycled rows.
-        byte[] b = (byte[]) data.get(position).get("routes");
+        byte[] b = (byte[]) data.get(position).get(Utility.KEY_ROUTES);
         final Object r = Utility.deserializeObject(b);
 
         // Rows whose bytes do not yield a Routes object leave the title, description and button

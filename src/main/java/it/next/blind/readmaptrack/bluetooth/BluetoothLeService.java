@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
@@ -27,7 +28,7 @@ import java.util.UUID;
  * polling service RequireGATTCharacteristicService, and turns the stick's answers into stored
  * values and broadcasts.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class BluetoothLeService extends Service {
     //characteristic on which requests are written and answers notified
     private static final UUID UUID_CHARACTERISTIC_TAG = UUID.fromString("F000C0E1-0451-4000-B000-000000000000");

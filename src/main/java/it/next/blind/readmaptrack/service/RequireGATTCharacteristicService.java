@@ -9,11 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import it.next.blind.readmaptrack.MainApplication;
 import it.next.blind.readmaptrack.R;
+import it.next.blind.readmaptrack.activity.BlindStickPreferenceFragment;
 import it.next.blind.readmaptrack.bluetooth.BluetoothLeService;
 
 import java.util.UUID;
@@ -81,7 +83,7 @@ public class RequireGATTCharacteristicService extends Service {
                 case "it.next.blind.action.BATTERY":
                     requiredBattery = true;
                     break;
-                case "it.next.blind.action.FORCEBATTERY":
+                case BlindStickPreferenceFragment.ACTION_FORCE_BATTERY_REQUEST:
                     forceRequireBattery();
                     break;
 
@@ -112,7 +114,7 @@ public class RequireGATTCharacteristicService extends Service {
      */
     private Runnable batteryRunnable = new Runnable() {
         @Override
-        @TargetApi(18)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
         public void run() {
             //controllo che il ble sia ancora connesso
             if (BluetoothLeService.isBLEConnected) {
@@ -144,7 +146,7 @@ public class RequireGATTCharacteristicService extends Service {
 
     private Runnable firmwareRunnable = new Runnable() {
         @Override
-        @TargetApi(18)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
         public void run() {
             //controllo che il ble sia ancora connesso
             if (BluetoothLeService.isBLEConnected) {
@@ -213,7 +215,7 @@ public class RequireGATTCharacteristicService extends Service {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("it.next.blind.action.BATTERY");
         intentFilter.addAction("it.next.blind.action.FIRMWARE");
-        intentFilter.addAction("it.next.blind.action.FORCEBATTERY");
+        intentFilter.addAction(BlindStickPreferenceFragment.ACTION_FORCE_BATTERY_REQUEST);
         intentFilter.addAction("it.next.blind.action.SOMETHING_HAPPENED");
 
         registerReceiver(broadcastReceiver, intentFilter);

@@ -26,6 +26,7 @@ import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
@@ -181,7 +182,7 @@ public class Utility {
   	        StatusLine statusLine=response.getStatusLine();
   	        int statusCode=statusLine.getStatusCode();
   	        StringBuilder builder=new StringBuilder();
-  	        if(statusCode==200){
+  	        if(statusCode==HttpStatus.SC_OK){
   	        	HttpEntity entity=response.getEntity();
   		        InputStream content=entity.getContent();
   		        BufferedReader reader=new BufferedReader(new InputStreamReader(content));
