@@ -101,7 +101,7 @@ public class BipFragment extends Fragment implements OnTaskCompleted {
             public void onClick(View v) {
                 // Parses the displayed text, so the text must stay a plain integer. The upper
                 // limit is 10: from 10, the result 11 is refused and only a toast is shown.
-                int res=(new Integer(txtNBip.getText().toString()).intValue())+1;
+                int res=Integer.parseInt(txtNBip.getText().toString())+1;
                 if(res<11) {
                     txtNBip.setText(""+res);
                     Utility.setPreferences(getActivity(),"NUM_BIP",(""+res));
@@ -120,7 +120,7 @@ public class BipFragment extends Fragment implements OnTaskCompleted {
             @Override
             public void onClick(View v) {
                 // The lower limit is 1: from 1, the result 0 is refused and only a toast is shown.
-                int res=(new Integer(txtNBip.getText().toString()).intValue())-1;
+                int res=Integer.parseInt(txtNBip.getText().toString())-1;
                 if(res>0) {
                     txtNBip.setText(""+res);
                     Utility.setPreferences(getActivity(),"NUM_BIP",(""+res));

@@ -72,25 +72,25 @@ public class LanguageFragment extends Fragment implements OnTaskCompleted {
         // the stored position turns that first call into a no-op.
         spinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
 
-                // arg1 is the row inflated from custom_xml_spinner_layout, so that layout must
+                // view is the row inflated from custom_xml_spinner_layout, so that layout must
                 // contain standard_spinner_format; otherwise txt is null and the toast text fails.
-                TextView txt = (TextView) arg1.findViewById(R.id.standard_spinner_format);
+                TextView txt = (TextView) view.findViewById(R.id.standard_spinner_format);
                 String s = txt.getText().toString();
                 SharedPreferences prefManager = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
                 // react only when the selection differs from the stored language
-                if (Integer.parseInt(prefManager.getString(LANGUAGE, Utility.getLanguageID())) != arg2) {
+                if (Integer.parseInt(prefManager.getString(LANGUAGE, Utility.getLanguageID())) != position) {
 
                     // The position is saved before LanguageAlignment runs, so the stored value
                     // already matches the new choice while it applies. Later selections of the
                     // same item are then ignored.
-                    Utility.setPreferences(getActivity(), LANGUAGE, arg2 + "");
-                    LanguageAlignment.onLanguageSelected(getActivity(), arg2);
+                    Utility.setPreferences(getActivity(), LANGUAGE, position + "");
+                    LanguageAlignment.onLanguageSelected(getActivity(), position);
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.msg_lingua_selezionata)+" "+s, Toast.LENGTH_SHORT).show();
-                    System.out.println(arg2 + "<<");
+                    System.out.println(position + "<<");
 
                 }
             }

@@ -144,20 +144,12 @@ public class MappaturaFragment extends Fragment implements
 					if (chcPos.isChecked()) {
 						Toast.makeText(
 								getActivity(),
-								""
-										+ getActivity()
-												.getResources()
-												.getString(
-														R.string.msg_ins_raggio),
+								getActivity().getResources().getString(R.string.msg_ins_raggio),
 								Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(
 								getActivity(),
-								""
-										+ getActivity()
-												.getResources()
-												.getString(
-														R.string.msg_ins_nome),
+								getActivity().getResources().getString(R.string.msg_ins_nome),
 								Toast.LENGTH_SHORT).show();
 					}
 
@@ -257,20 +249,12 @@ public class MappaturaFragment extends Fragment implements
 						if (chcPos.isChecked()) {
 							Toast.makeText(
 									getActivity(),
-									""
-											+ getActivity()
-													.getResources()
-													.getString(
-															R.string.msg_ins_raggio),
+									getActivity().getResources().getString(R.string.msg_ins_raggio),
 									Toast.LENGTH_SHORT).show();
 						} else {
 							Toast.makeText(
 									getActivity(),
-									""
-											+ getActivity()
-													.getResources()
-													.getString(
-															R.string.msg_ins_nome),
+									getActivity().getResources().getString(R.string.msg_ins_nome),
 									Toast.LENGTH_SHORT).show();
 						}
 
@@ -466,20 +450,20 @@ public class MappaturaFragment extends Fragment implements
 			// UTF-8 support is required on every Java platform, so this exception is not expected
 			// in practice.
 			try {
-				is = new ByteArrayInputStream(pVal.toString().getBytes("UTF-8"));
+				is = new ByteArrayInputStream(pVal.getBytes("UTF-8"));
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
 			Reader isReader = new InputStreamReader(is);
-			Type listOfTestObject1 = new TypeToken<List<Routes>>() {
+			Type routesListType = new TypeToken<List<Routes>>() {
 			}.getType();
 
 			// If the JSON fails to parse, this stays null: no updates start, and the adapter is
 			// only refreshed.
 			List<Routes> jsRoutesList = null;
 			try {
-				jsRoutesList = Collections.synchronizedList((List<Routes>) gson
-						.fromJson(isReader, listOfTestObject1));
+				jsRoutesList = Collections.synchronizedList(gson
+						.fromJson(isReader, routesListType));
 
 			} catch (Exception e) {
 
@@ -546,20 +530,20 @@ public class MappaturaFragment extends Fragment implements
 
 			InputStream is = null;
 			try {
-				is = new ByteArrayInputStream(pVal.toString().getBytes("UTF-8"));
+				is = new ByteArrayInputStream(pVal.getBytes("UTF-8"));
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
 			Reader isReader = new InputStreamReader(is);
-			Type listOfTestObject = new TypeToken<List<Routes>>() {
+			Type routesListType = new TypeToken<List<Routes>>() {
 			}.getType();
 
 			// If the JSON fails to parse, this stays null and the list is left empty after the
 			// clear below.
 			List<Routes> jsRoutesList = null;
 			try {
-				jsRoutesList = Collections.synchronizedList((List<Routes>) gson
-						.fromJson(isReader, listOfTestObject));
+				jsRoutesList = Collections.synchronizedList(gson
+						.fromJson(isReader, routesListType));
 
 			} catch (Exception e) {
 

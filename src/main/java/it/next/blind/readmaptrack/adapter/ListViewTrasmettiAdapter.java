@@ -64,7 +64,7 @@ public class ListViewTrasmettiAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.list_row_, null);
 
         TextView title = (TextView) vi.findViewById(R.id.title);
-        TextView artist = (TextView) vi.findViewById(R.id.descrizione);
+        TextView descrizione = (TextView) vi.findViewById(R.id.descrizione);
 
         // The bytes are deserialized again on every getView call, including for recycled rows.
         byte[] b = (byte[]) data.get(position).get(Utility.KEY_ROUTES);
@@ -75,7 +75,7 @@ public class ListViewTrasmettiAdapter extends BaseAdapter {
         if (r instanceof Routes) {
 
             title.setText(((Routes) r).getName());
-            artist.setText(((Routes) r).getAddress());
+            descrizione.setText(((Routes) r).getAddress());
 
             Button btnElimina = (Button) vi.findViewById(R.id.btnElimina);
 

@@ -39,7 +39,7 @@ public class Utility {
 	public final static int REQUEST_ENABLE_BT = 3;
 	
 	public static String getLanguage(){
-		return Locale.getDefault().getLanguage()+"";
+		return Locale.getDefault().getLanguage();
 	}
 	
 	//Items id: [0] italian, [1](default) english, [2]spanish.
